@@ -12,6 +12,7 @@ public class DBDeleteCollection implements DBBase, Serializable {
 			.getLogger(DBDeleteCollection.class);
 	private static final long serialVersionUID = 101L;
 	private List old = null;
+	private boolean removed;
 	private String key;
 	private Object value;
 	private IMemcachedCache cache = null;
@@ -23,9 +24,10 @@ public class DBDeleteCollection implements DBBase, Serializable {
 
 	public boolean callback() {
 		try {
-			// The value is appended, so it comes back at the end of the list, not its former
-			// place.
-			old.add(value);
+			// A removed value is appended, so it comes back at the end of the list, not its
+			// former place.
+			if (removed)
+				old.add(value);
 			cache.put(key, old);
 			return true;
 		} catch (Exception e) {
@@ -48,7 +50,7 @@ public class DBDeleteCollection implements DBBase, Serializable {
 		initial(cache);
 		try {
 			// Only the first equal element is removed when the list holds duplicates.
-			old.remove(value);
+			removed = old.remove(value);
 			cache.put(key, old);
 			return true;
 		} catch (Exception e) {

@@ -20,7 +20,8 @@ public class DBInsert implements DBBase, Serializable {
 
 	public boolean callback() {
 		try {
-			// Undoes handle by dropping the key, whatever it held before.
+			// Undoes handle by dropping the key; after a failed handle cache is unset and nothing
+			// is removed.
 			cache.remove(key);
 			return true;
 		} catch (Exception e) {
@@ -35,10 +36,12 @@ public class DBInsert implements DBBase, Serializable {
 	}
 
 	public boolean handle(IMemcachedCache cache) {
-		// Keeps the cache so callback can later remove the key handle added.
-		initial(cache);
 		try {
-			cache.add(key, value);
+			// Add stores nothing when the key exists; the cache is kept only when it stored, so
+			// callback removes just a key that handle added.
+			if (!cache.add(key, value))
+				return false;
+			initial(cache);
 			return true;
 		} catch (Exception e) {
 			logger.error("Error when doing insert(key(" + key + "):value("

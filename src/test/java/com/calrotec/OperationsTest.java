@@ -31,6 +31,15 @@ public class OperationsTest {
 	}
 
 	@Test
+	public void insertOfExistingKeyFailsAndCallbackKeepsValue() {
+		cache.put(key, "old");
+		DBBase op = new DBInsert(key, "v");
+		assertFalse(op.handle(cache));
+		assertFalse(op.callback());
+		assertEquals("old", cache.get(key));
+	}
+
+	@Test
 	public void update() {
 		cache.put(key, "old");
 		DBBase op = new DBUpdate(key, "new");
